@@ -97,7 +97,7 @@ public class ToolsForUnity {
 
     //是否双卡，默认为单卡
     public static int GetSimCardNum(){
-        // WeliTool always returns 1, so this never reports a dual-SIM device.
+        // WeliTool counts the ready SIM cards, and reports 1 when none is ready.
         return WeliTool.GetSimCardNum();
     }
 
@@ -118,12 +118,12 @@ public class ToolsForUnity {
     //################################# 初始化
 
     public static void UmengPrivacyOkInit() {
-
+        UMengTool.UMengManualInit();
     }
 
     //初始化统计
     public static void UmengGameInit(){
-
+        UMGameAgent.init(CustomApplication.sharedInstanceContext);
     }
 
     //################################# 友盟统计
@@ -259,7 +259,7 @@ public class ToolsForUnity {
         if (forceUpdate == 1) {
             enableBreakPoint = true;
         }
-
+        WeliTool.UpdateApp(url, md5, enableBreakPoint);
     }
 
 

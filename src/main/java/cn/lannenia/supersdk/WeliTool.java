@@ -2,7 +2,10 @@ package cn.lannenia.supersdk;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.provider.Settings;
+import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.view.accessibility.AccessibilityManager;
 
@@ -16,6 +19,16 @@ import cn.lannenia.analytics.utils.AnalyticsDataUtils;
 import com.umeng.commonsdk.UMConfigure;
 import com.umeng.commonsdk.listener.OnGetOaidListener;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.math.BigInteger;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.security.DigestInputStream;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
@@ -209,8 +222,73 @@ public class WeliTool {
     }
 
     public static int GetSimCardNum(){
-        // Always reports one SIM card.
-        return 1;
+        // Counts the slots whose SIM card is ready; with none ready it keeps the single-card default.
+        TelephonyManager telephonyManager = (TelephonyManager) CustomApplication.sharedInstance.getSystemService(Context.TELEPHONY_SERVICE);
+        int count = 0;
+        for (int slot = 0; slot < telephonyManager.getPhoneCount(); slot++) {
+            if (telephonyManager.getSimState(slot) == TelephonyManager.SIM_STATE_READY) {
+                count++;
+            }
+        }
+        return count > 0 ? count : 1;
+    }
+
+    //################################# 更新应用
+
+    // 后台下载安装包（可断点续传），MD5 一致时交给系统安装器，否则删除
+    public static void UpdateApp(String url, String md5, boolean enableBreakPoint) {
+        new Thread(() -> {
+            Context context = CustomApplication.sharedInstanceContext;
+            File apk = new File(context.getFilesDir(), "update.apk");
+            try {
+                downloadApk(url, apk, enableBreakPoint);
+                if (!fileMD5(apk).equalsIgnoreCase(md5)) {
+                    throw new IOException("md5 mismatch");
+                }
+            } catch (Exception e) {
+                apk.delete();
+                Log.e(AppConstant.LOGTAG, "update error is [" + e.getMessage() + "]");
+                return;
+            }
+            Intent intent = new Intent(Intent.ACTION_VIEW)
+                    .setDataAndType(Uri.parse("content://" + ApkProvider.AUTHORITY + "/" + apk.getName()), ApkProvider.APK_TYPE)
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            context.startActivity(intent);
+        }).start();
+    }
+
+    // 续传时以 Range 请求已有长度之后的部分，服务器回 206 则追加，否则重新下载
+    private static void downloadApk(String url, File apk, boolean enableBreakPoint) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        try {
+            if (enableBreakPoint && apk.length() > 0) {
+                connection.setRequestProperty("Range", "bytes=" + apk.length() + "-");
+            }
+            int code = connection.getResponseCode();
+            if (code / 100 != 2) {
+                throw new IOException("HTTP " + code);
+            }
+            try (InputStream in = connection.getInputStream();
+                 OutputStream out = new FileOutputStream(apk, code == HttpURLConnection.HTTP_PARTIAL)) {
+                byte[] buffer = new byte[8192];
+                for (int n; (n = in.read(buffer)) != -1; ) {
+                    out.write(buffer, 0, n);
+                }
+            }
+        } finally {
+            connection.disconnect();
+        }
+    }
+
+    private static String fileMD5(File file) throws Exception {
+        MessageDigest messageDigest = MessageDigest.getInstance("MD5");
+        try (InputStream in = new DigestInputStream(new FileInputStream(file), messageDigest)) {
+            byte[] buffer = new byte[8192];
+            while (in.read(buffer) != -1) {
+                // the digest reads along
+            }
+        }
+        return String.format("%032X", new BigInteger(1, messageDigest.digest()));
     }
 
 }

@@ -1,0 +1,18 @@
+// Stand-in for Unity's UnityPlayerActivity (the engine is not rebuilt here): makes the UnityPlayer
+// view its content and records itself as UnityPlayer.currentActivity.
+package com.unity3d.player;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+public class UnityPlayerActivity extends Activity {
+    protected UnityPlayer mUnityPlayer;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mUnityPlayer = new UnityPlayer(this);
+        setContentView(mUnityPlayer);
+        UnityPlayer.currentActivity = this;
+    }
+}
