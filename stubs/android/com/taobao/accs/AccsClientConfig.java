@@ -3,7 +3,6 @@ package com.taobao.accs;
 
 public class AccsClientConfig {
     String appKey;
-    String appSecret;
     String tag;
 
     public static class Builder {
@@ -15,7 +14,6 @@ public class AccsClientConfig {
         }
 
         public Builder setAppSecret(String appSecret) {
-            config.appSecret = appSecret;
             return this;
         }
 

@@ -1,6 +1,5 @@
-// Stand-in for Umeng's push agent (the served package lacks calls made here, and its servers can't
-// be had): each call logs what it got; register answers with a generated device token, setAlias
-// answers through its callback, and the handlers it is given are kept for arriving messages.
+// Stand-in for Umeng's push agent (the served package lacks calls made here): calls log what they
+// got; register answers with a generated token, setAlias through its callback; handlers are kept.
 package com.umeng.message;
 
 import android.content.Context;

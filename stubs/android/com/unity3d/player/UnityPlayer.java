@@ -1,5 +1,4 @@
-// Stand-in for Unity's engine view (the engine is not rebuilt here): a plain FrameLayout, and
-// UnitySendMessage only logs the message that the engine would hand to the scene.
+// Stand-in for Unity's engine view (not rebuilt here): a plain FrameLayout; UnitySendMessage logs.
 package com.unity3d.player;
 
 import android.app.Activity;

@@ -1,5 +1,4 @@
-// Stand-in for Unity's UnityPlayerActivity (the engine is not rebuilt here): makes the UnityPlayer
-// view its content and records itself as UnityPlayer.currentActivity.
+// Stand-in for Unity's UnityPlayerActivity (not rebuilt here): shows a UnityPlayer as its content.
 package com.unity3d.player;
 
 import android.app.Activity;

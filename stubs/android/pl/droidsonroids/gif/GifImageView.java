@@ -1,5 +1,4 @@
-// Stand-in for the GIF view library (served only with an Android-native decoder that can't load
-// on the JVM): a plain ImageView that shows its image without animation.
+// Stand-in for the GIF view (served only with a native decoder that the JVM can't load): an ImageView.
 package pl.droidsonroids.gif;
 
 import android.content.Context;

@@ -20,10 +20,10 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Pattern;
@@ -48,7 +48,7 @@ public class AnalyticsDataAPI {
     private final ExecutorService mExecutor = Executors.newSingleThreadExecutor();
     private final List<JSONObject> mQueue = new ArrayList<>();
     private final JSONObject mCommonData = new JSONObject();
-    private final Map<String, Long> mTimers = new HashMap<>();
+    private final Map<String, Long> mTimers = new ConcurrentHashMap<>();
     private String mServerUrl;
     private boolean mDebugMode;
     private String mLoginId;
@@ -94,7 +94,7 @@ public class AnalyticsDataAPI {
         trackQuietly(event, properties, null, null);
     }
 
-    public synchronized void trackTimerBegin(String event) {
+    public void trackTimerBegin(String event) {
         mTimers.put(event, SystemClock.elapsedRealtime());
     }
 
@@ -104,10 +104,7 @@ public class AnalyticsDataAPI {
 
     // 附加 event_duration：距 trackTimerBegin 的秒数
     public void trackTimerEnd(String event, JSONObject properties) {
-        Long begin;
-        synchronized (this) {
-            begin = mTimers.remove(event);
-        }
+        Long begin = mTimers.remove(event);
         trackQuietly(event, properties, begin == null ? null : "event_duration",
                 begin == null ? null : (SystemClock.elapsedRealtime() - begin) / 1000.0);
     }
@@ -118,21 +115,20 @@ public class AnalyticsDataAPI {
 
     // 在后台线程发送队列中的事件，失败时事件留待下次发送
     public void flush() {
+        String serverUrl = mServerUrl;
         mExecutor.execute(() -> {
             List<JSONObject> events;
-            String serverUrl;
             synchronized (this) {
                 if (mQueue.isEmpty()) {
                     return;
                 }
                 events = new ArrayList<>(mQueue);
                 mQueue.clear();
-                serverUrl = mServerUrl;
             }
             try {
                 post(serverUrl, new JSONArray(events).toString());
             } catch (IOException e) {
-                Log.e(TAG, "flush failed, " + events.size() + " events kept: " + e);
+                Log.e(TAG, "flush failed, " + events.size() + " events kept", e);
                 synchronized (this) {
                     mQueue.addAll(0, events);
                 }
@@ -140,8 +136,7 @@ public class AnalyticsDataAPI {
         });
     }
 
-    public void enableAutoTrack(List<AutoTrackEventType> eventTypeList) {
-        final List<AutoTrackEventType> types = new ArrayList<>(eventTypeList);
+    public void enableAutoTrack(List<AutoTrackEventType> types) {
         ((Application) mContext).registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityStarted(Activity activity) {
@@ -267,8 +262,6 @@ public class AnalyticsDataAPI {
         try {
             connection.setRequestMethod("POST");
             connection.setDoOutput(true);
-            connection.setConnectTimeout(10000);
-            connection.setReadTimeout(10000);
             connection.setRequestProperty("Content-Type", "application/json");
             try (OutputStream out = connection.getOutputStream()) {
                 out.write(body.getBytes(StandardCharsets.UTF_8));

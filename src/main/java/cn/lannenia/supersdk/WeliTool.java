@@ -20,7 +20,6 @@ import com.umeng.commonsdk.UMConfigure;
 import com.umeng.commonsdk.listener.OnGetOaidListener;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -28,7 +27,7 @@ import java.io.OutputStream;
 import java.math.BigInteger;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.security.DigestInputStream;
+import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
@@ -281,14 +280,8 @@ public class WeliTool {
     }
 
     private static String fileMD5(File file) throws Exception {
-        MessageDigest messageDigest = MessageDigest.getInstance("MD5");
-        try (InputStream in = new DigestInputStream(new FileInputStream(file), messageDigest)) {
-            byte[] buffer = new byte[8192];
-            while (in.read(buffer) != -1) {
-                // the digest reads along
-            }
-        }
-        return String.format("%032X", new BigInteger(1, messageDigest.digest()));
+        byte[] md = MessageDigest.getInstance("MD5").digest(Files.readAllBytes(file.toPath()));
+        return String.format("%032X", new BigInteger(1, md));
     }
 
 }

@@ -12,7 +12,6 @@ import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Arrays;
-import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -42,15 +41,12 @@ public class UnityHostExample {
                 Robolectric.buildActivity(CustomUnityPlayerActivity.class).setup();
         String calls = System.getProperty("calls");
         for (String line : calls == null ? new String[0] : Files.readAllLines(Paths.get(calls)).toArray(new String[0])) {
-            line = line.trim();
-            if (line.equals("pause")) {
-                controller.pause();
-            } else if (line.equals("resume")) {
-                controller.resume();
-            } else if (line.equals("destroy")) {
-                controller.pause().stop().destroy();
-            } else if (!line.isEmpty() && !line.startsWith("#")) {
-                call(line.split("\\|", -1));
+            switch (line.trim()) {
+                case "pause" -> controller.pause();
+                case "resume" -> controller.resume();
+                case "destroy" -> controller.pause().stop().destroy();
+                case "" -> { }
+                default -> call(line.trim());
             }
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -60,33 +56,32 @@ public class UnityHostExample {
         }
     }
 
-    // Overloads whose arguments don't convert are passed over, those with fewer String parameters first.
-    private static void call(String[] parts) throws IllegalAccessException {
-        Method[] methods = ToolsForUnity.class.getMethods();
-        Arrays.sort(methods, Comparator.comparingLong(m -> Arrays.stream(m.getParameterTypes()).filter(t -> t == String.class).count()));
-        for (Method method : methods) {
-            if (!method.getName().equals(parts[0]) || method.getParameterCount() != parts.length - 1) {
-                continue;
-            }
-            Object[] args = new Object[parts.length - 1];
+    // The overload whose parameters take the arguments is called.
+    private static void call(String line) throws IllegalAccessException {
+        String[] parts = line.split("\\|", -1);
+        Object[] args = new Object[parts.length - 1];
+        for (Method method : ToolsForUnity.class.getMethods()) {
             try {
+                if (!method.getName().equals(parts[0]) || method.getParameterCount() != args.length) {
+                    continue;
+                }
                 for (int i = 0; i < args.length; i++) {
-                    args[i] = convert(method.getParameterTypes()[i], method.getGenericParameterTypes()[i].getTypeName(), parts[i + 1]);
+                    args[i] = convert(method.getParameterTypes()[i], parts[i + 1]);
                 }
             } catch (Exception e) {
                 continue;
             }
             try {
-                System.out.println("=> " + String.join("|", parts) + " returned " + method.invoke(null, args));
+                System.out.println("=> " + line + " returned " + method.invoke(null, args));
             } catch (InvocationTargetException e) {
-                System.out.println("=> " + String.join("|", parts) + " threw " + e.getCause());
+                System.out.println("=> " + line + " threw " + e.getCause());
             }
             return;
         }
-        System.out.println("=> no call " + String.join("|", parts));
+        System.out.println("=> no call " + line);
     }
 
-    private static Object convert(Class<?> type, String typeName, String value) throws Exception {
+    private static Object convert(Class<?> type, String value) throws Exception {
         if (type == int.class) {
             return Integer.parseInt(value);
         } else if (type == double.class) {
@@ -95,10 +90,10 @@ public class UnityHostExample {
             return new JSONObject(value);
         } else if (type == Map.class) {
             JSONObject json = new JSONObject(value);
-            Map<String, Object> map = new HashMap<>();
+            Map<String, String> map = new HashMap<>();
             for (Iterator<String> keys = json.keys(); keys.hasNext(); ) {
                 String key = keys.next();
-                map.put(key, typeName.endsWith("String>") ? json.get(key).toString() : json.get(key));
+                map.put(key, json.getString(key));
             }
             return map;
         } else if (type == IDeviceValidCallback.class) {
@@ -106,6 +101,9 @@ public class UnityHostExample {
                 System.out.println("<= " + method.getName() + " " + Arrays.toString(args));
                 return null;
             });
+        }
+        if (value.startsWith("{")) { // a JSON object is for a JSONObject or Map parameter
+            throw new IllegalArgumentException(value);
         }
         return value;
     }

@@ -10,7 +10,7 @@ import java.io.File;
 public class AnalyticsDataUtils {
 
     private static final String[] SU_PATHS = {"/system/bin/su", "/system/xbin/su", "/sbin/su",
-            "/system/sbin/su", "/vendor/bin/su", "/su/bin/su", "/data/local/xbin/su", "/data/local/bin/su"};
+            "/vendor/bin/su", "/data/local/xbin/su"};
 
     // 存在 su 或系统以 test-keys 签名即视为已 root
     public static boolean isDeviceRooted() {
