@@ -225,23 +225,23 @@ public class ToolsForUnity {
     }
 
     // 游戏统计玩家身份
-    public static void UmengOnProfileSignIn(String useId) {
+    public static void UmengOnProfileSignIn(String userId) {
 
-        // useId: 用户ID
-        UMGameAgent.onProfileSignIn(useId);
+        // userId: 用户ID
+        UMGameAgent.onProfileSignIn(userId);
         // Also stores the id as the push alias; the alias is sent once the push device token has
         // arrived too.
-        UMengTool.SetPushUid(useId);
+        UMengTool.SetPushUid(userId);
     }
 
     //配置玩家信息provider，例如微信，QQ，新浪等
-    public static void UmengOnProfileSignIn(String provider, String useId) {
+    public static void UmengOnProfileSignIn(String provider, String userId) {
 
-        // useId: 用户ID
-        UMGameAgent.onProfileSignIn(provider, useId);
+        // userId: 用户ID
+        UMGameAgent.onProfileSignIn(provider, userId);
         // Same alias rule as the one-argument overload: the provider is not part of the push
         // alias.
-        UMengTool.SetPushUid(useId);
+        UMengTool.SetPushUid(userId);
 
     }
 

@@ -92,9 +92,9 @@ public class UMengTool {
                 Log.i(AppConstant.LOGTAG, "deviceToken --> " + deviceToken);
 
                 CustomApplication.UMPushToken = deviceToken;
-                // Set before TrySetAlians, whose guard checks this flag.
+                // Set before TrySetAlias, whose guard checks this flag.
                 isTokenGot = true;
-                TrySetAlians();
+                TrySetAlias();
 
             }
 
@@ -113,23 +113,23 @@ public class UMengTool {
      */
     private static boolean isTokenGot = false;
     private static boolean isUidGot = false;
-    private static String useId = "";
+    private static String userId = "";
 
     public static void SetPushUid(String uid) {
         isUidGot = true;
-        useId = uid;
-        TrySetAlians();
+        userId = uid;
+        TrySetAlias();
     }
 
     // 取得 token 与用户 id 后设置用户的 alias
-    private static void TrySetAlians() {
+    private static void TrySetAlias() {
         if (!isUidGot || !isTokenGot) {
             return;
         }
 
         // The same alias type has to be used when targeting this user by alias.
         String type = "uid";
-        PushAgent.getInstance(CustomApplication.sharedInstanceContext).setAlias(useId, type, new UTrack.ICallBack() {
+        PushAgent.getInstance(CustomApplication.sharedInstanceContext).setAlias(userId, type, new UTrack.ICallBack() {
             @Override
             public void onMessage(boolean isSuccess, String message) {
                 Log.i(AppConstant.LOGTAG, "setAlias " + isSuccess + " msg:" + message);
@@ -139,13 +139,13 @@ public class UMengTool {
 
     private static void pushAdvancedFunction(Context context) {
 
-        PushAgent mPushAgent = PushAgent.getInstance(context);
+        PushAgent pushAgent = PushAgent.getInstance(context);
         //设置显示通知条目数
-        mPushAgent.setDisplayNotificationNumber(0);
+        pushAgent.setDisplayNotificationNumber(0);
 
 
         //消息接收和点击回调
-        mPushAgent.setMessageHandler(new UmengMessageHandler() {
+        pushAgent.setMessageHandler(new UmengMessageHandler() {
             /* 接收友盟推送消息回调 */
             @Override
             public void dealWithNotificationMessage(final Context context, final UMessage uMessage) {
@@ -167,7 +167,7 @@ public class UMengTool {
 
         // Every override calls super first so the default click, launch and dismiss behaviour
         // still runs before logging.
-        mPushAgent.setNotificationClickHandler(new UmengNotificationClickHandler() {
+        pushAgent.setNotificationClickHandler(new UmengNotificationClickHandler() {
             @Override
             public void openActivity(Context context, UMessage uMessage) {
                 super.openActivity(context, uMessage);
