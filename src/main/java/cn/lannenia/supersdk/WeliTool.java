@@ -203,8 +203,7 @@ public class WeliTool {
     //开发者模式
     public static boolean IsDevMode(){
         // Any value above 0 counts as enabled; a missing setting defaults to 0.
-        boolean isDevelopment = Settings.Secure.getInt(CustomApplication.sharedInstance.getContentResolver(), Settings.Global.DEVELOPMENT_SETTINGS_ENABLED, 0) > 0;
-        return isDevelopment;
+        return Settings.Secure.getInt(CustomApplication.sharedInstance.getContentResolver(), Settings.Global.DEVELOPMENT_SETTINGS_ENABLED, 0) > 0;
     };
 
     public static boolean isAccessibilityEnabled(Context context) throws RuntimeException
