@@ -103,10 +103,9 @@ public class ToolsForUnity {
 
     //是否模拟器
     public static boolean IsEmulator(){
-        String isEmulator = WeliTool.IsEmulator();
         // True only when the ro.kernel.qemu property is exactly "1"; the "unknown" fallback for a
         // missing property counts as not an emulator.
-        return isEmulator.equals("1");
+        return WeliTool.IsEmulator().equals("1");
     };
 
     //是否开启开发者模式
@@ -179,7 +178,6 @@ public class ToolsForUnity {
         UMGameAgent.failLevel(level);
     }
 
-    //class$参数
     //参数 名称	类型	描述
     //	Item	String	物品名称，即被购买物品的名称。不超过64字节。
     //	number	Integer	物品数量，即被购买物品的数量。取值范围：大于0的整数。
@@ -189,7 +187,6 @@ public class ToolsForUnity {
     }
 
 
-    //class$参数
     //参数 名称	类型	描述
     //	money	Double	人民币金额，即充值的金额（人民币），若使用其他货币需要折算成人民币。最小单位为0.01元（人民币）。
     //	coin	Double	游戏币金额，即在游戏中用于消费的虚拟货币。注意：该数值不包含赠送的游戏币。
@@ -198,8 +195,8 @@ public class ToolsForUnity {
         UMGameAgent.pay(money, coin, source);
     }
 
-    public static void UmengPay(double money, String currencyAmount, int payType, double currencyType, int virtualCurrencyAmount) {
-        UMGameAgent.pay(money, currencyAmount, payType, currencyType, virtualCurrencyAmount);
+    public static void UmengPay(double money, String item, int number, double price, int source) {
+        UMGameAgent.pay(money, item, number, price, source);
     }
 
     public static void UmengExchange(double virtualCurrency, String orderNo, double exchangeRate, int yuanAmount, String iapId) {
@@ -214,7 +211,6 @@ public class ToolsForUnity {
         UMGameAgent.bonus(count, unit);
     }
 
-    //class$参数
     //参数 名称	类型	描述
     //	item	字符串	游戏货币赠送物品名称，例如“道具1”。
     //	amount	Integer	赠送物品的数量，例如3个。
@@ -253,12 +249,9 @@ public class ToolsForUnity {
 
 
     //更新应用
-    public static void UpdateApp(String url, String md5, String secert, int forceUpdate) {
+    public static void UpdateApp(String url, String md5, String secret, int forceUpdate) {
 
-        Boolean enableBreakPoint = false;
-        if (forceUpdate == 1) {
-            enableBreakPoint = true;
-        }
+        boolean enableBreakPoint = forceUpdate == 1;
         WeliTool.UpdateApp(url, md5, enableBreakPoint);
     }
 
