@@ -115,39 +115,39 @@ public class CustomUnityPlayerActivity extends UnityPlayerActivity{
 
         bgView = new ImageView(this);
         bgView.setBackgroundResource(R.drawable.sp_bg);
-        FrameLayout.LayoutParams bgLogoParamsBg = new FrameLayout.LayoutParams(
+        FrameLayout.LayoutParams bgParams = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.MATCH_PARENT);
-        bgView.setLayoutParams(bgLogoParamsBg);
+        bgView.setLayoutParams(bgParams);
         mUnityPlayer.addView(bgView);
 
         ageView = new ImageView(this);
         ageView.setImageResource(R.drawable.sp_age);
-        FrameLayout.LayoutParams bgLogoParamsAge = new FrameLayout.LayoutParams(128, 128);
-        bgLogoParamsAge.gravity = Gravity.RIGHT;
-        bgLogoParamsAge.topMargin = 100;
-        bgLogoParamsAge.rightMargin = 100;
-        ageView.setLayoutParams(bgLogoParamsAge);
+        FrameLayout.LayoutParams ageParams = new FrameLayout.LayoutParams(128, 128);
+        ageParams.gravity = Gravity.RIGHT;
+        ageParams.topMargin = 100;
+        ageParams.rightMargin = 100;
+        ageView.setLayoutParams(ageParams);
         mUnityPlayer.addView(ageView);
 
 
         logoView = new GifImageView(this);
         logoView.setImageResource(R.drawable.sp_giflogo);
-        FrameLayout.LayoutParams textLogoParams0 = new FrameLayout.LayoutParams(
+        FrameLayout.LayoutParams logoParams = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.WRAP_CONTENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT);
-        textLogoParams0.gravity = Gravity.CENTER;
-        logoView.setLayoutParams(textLogoParams0);
+        logoParams.gravity = Gravity.CENTER;
+        logoView.setLayoutParams(logoParams);
         mUnityPlayer.addView(logoView);
 
         txtView = new TextView(this);
         txtView.setText(R.string.gamewarning);
-        FrameLayout.LayoutParams textLogoParams = new FrameLayout.LayoutParams(
+        FrameLayout.LayoutParams textParams = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.WRAP_CONTENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT);
-        textLogoParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
-        textLogoParams.bottomMargin = 100;
-        txtView.setLayoutParams(textLogoParams);
+        textParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
+        textParams.bottomMargin = 100;
+        txtView.setLayoutParams(textParams);
         txtView.setTextColor(Color.parseColor(AppConstant.Splash_String_Color));
         txtView.setTextSize(TypedValue.COMPLEX_UNIT_SP,15);
         mUnityPlayer.addView(txtView);
