@@ -52,29 +52,29 @@ public class ToolsForUnity {
     }
 
     //################################# 统计
-    public static void login(String e) {
-        WeliTool.login(e);
+    public static void login(String loginId) {
+        WeliTool.login(loginId);
     }
-    public static void track(String e) {
-        WeliTool.track(e);
+    public static void track(String event) {
+        WeliTool.track(event);
     }
-    public static void track(String e, JSONObject param) {
-        WeliTool.track(e, param);
+    public static void track(String event, JSONObject param) {
+        WeliTool.track(event, param);
     }
-    public static void trackTimerBegin(String e) {
-        WeliTool.trackTimerBegin(e);
+    public static void trackTimerBegin(String event) {
+        WeliTool.trackTimerBegin(event);
     }
-    public static void trackTimerEnd(String e) {
-        WeliTool.trackTimerEnd(e);
+    public static void trackTimerEnd(String event) {
+        WeliTool.trackTimerEnd(event);
     }
-    public static void trackTimerEnd(String e, JSONObject param) {
-        WeliTool.trackTimerEnd(e,param);
+    public static void trackTimerEnd(String event, JSONObject param) {
+        WeliTool.trackTimerEnd(event,param);
     }
     /**
      * The analytics SDK's InvalidDataException is not caught here, so the caller has to handle it.
      */
-    public static void trackEvent(String e, String category, JSONObject param) throws InvalidDataException {
-        WeliTool.trackEvent(e, category, param);
+    public static void trackEvent(String event, String category, JSONObject param) throws InvalidDataException {
+        WeliTool.trackEvent(event, category, param);
     }
 
     public static void flush() {

@@ -157,32 +157,32 @@ public class WeliTool {
     }
 
     //################################# 统计
-    public static void login(String e) {
-        AnalyticsDataAPI.sharedInstance(CustomApplication.sharedInstanceContext).login(e);
+    public static void login(String loginId) {
+        AnalyticsDataAPI.sharedInstance(CustomApplication.sharedInstanceContext).login(loginId);
     }
 
-    public static void track(String e) {
-        AnalyticsDataAPI.sharedInstance(CustomApplication.sharedInstanceContext).track(e);
+    public static void track(String event) {
+        AnalyticsDataAPI.sharedInstance(CustomApplication.sharedInstanceContext).track(event);
     }
 
-    public static void track(String e, JSONObject param) {
-        AnalyticsDataAPI.sharedInstance(CustomApplication.sharedInstanceContext).track(e, param);
+    public static void track(String event, JSONObject param) {
+        AnalyticsDataAPI.sharedInstance(CustomApplication.sharedInstanceContext).track(event, param);
     }
 
-    public static void trackTimerBegin(String e){
-        AnalyticsDataAPI.sharedInstance(CustomApplication.sharedInstanceContext).trackTimerBegin(e);
+    public static void trackTimerBegin(String event){
+        AnalyticsDataAPI.sharedInstance(CustomApplication.sharedInstanceContext).trackTimerBegin(event);
     }
 
-    public static void trackTimerEnd(String e){
-        AnalyticsDataAPI.sharedInstance(CustomApplication.sharedInstanceContext).trackTimerEnd(e);
+    public static void trackTimerEnd(String event){
+        AnalyticsDataAPI.sharedInstance(CustomApplication.sharedInstanceContext).trackTimerEnd(event);
     }
 
-    public static void trackTimerEnd(String e, JSONObject param){
-        AnalyticsDataAPI.sharedInstance(CustomApplication.sharedInstanceContext).trackTimerEnd(e,param);
+    public static void trackTimerEnd(String event, JSONObject param){
+        AnalyticsDataAPI.sharedInstance(CustomApplication.sharedInstanceContext).trackTimerEnd(event,param);
     }
 
-    public static void trackEvent(String e, String category, JSONObject param) throws InvalidDataException {
-        AnalyticsDataAPI.sharedInstance(CustomApplication.sharedInstanceContext).trackEvent(e, category, param);
+    public static void trackEvent(String event, String category, JSONObject param) throws InvalidDataException {
+        AnalyticsDataAPI.sharedInstance(CustomApplication.sharedInstanceContext).trackEvent(event, category, param);
     }
 
     public static void flush() {
